@@ -44,6 +44,12 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -92,35 +98,35 @@ public class MainActivity extends AppCompatActivity implements
     private ImageView flipButton;
 
     private void openPicker() {
-        com.sangcomz.fishbun.d fishBun;
-        com.sangcomz.fishbun.a.a.a.a_2 imageAdapter;
+        com.sangcomz.fishbun.FishBun fishBun;
+        com.sangcomz.fishbun.adapter.image.impl.GlideAdapter imageAdapter;
         if (hasStoragePermission()) {
-            if (pl.aprilapps.easyphotopicker.c_2.b(this, 1)) {
+            if (pl.aprilapps.easyphotopicker.EasyImage.requestStoragePermission(this, 1)) {
                 return;
             }
-            fishBun = com.sangcomz.fishbun.d.a(this);
-            imageAdapter = new com.sangcomz.fishbun.a.a.a.a_2();
+            fishBun = com.sangcomz.fishbun.FishBun.with(this);
+            imageAdapter = new com.sangcomz.fishbun.adapter.image.impl.GlideAdapter();
         } else {
-            fishBun = com.sangcomz.fishbun.d.a(this);
-            imageAdapter = new com.sangcomz.fishbun.a.a.a.a_2();
+            fishBun = com.sangcomz.fishbun.FishBun.with(this);
+            imageAdapter = new com.sangcomz.fishbun.adapter.image.impl.GlideAdapter();
         }
-        com.sangcomz.fishbun.e creator = fishBun.a(imageAdapter);
-        creator.c(false);
-        creator.b(1);
-        creator.c(1);
-        creator.d(4);
-        creator.a(b.h.a.a_2.a(getApplicationContext(), R.color.colorAccent),
-                b.h.a.a_2.a(getApplicationContext(), R.color.colorAccent), false);
-        creator.a(Color.parseColor("#ffffff"));
-        creator.a(2, 4);
-        creator.a(false);
-        creator.b(false);
-        creator.d(false);
-        creator.b("All");
-        creator.a("Image Library");
-        creator.c("Do not select more then one");
-        creator.d("Nothing Selected");
-        creator.a();
+        com.sangcomz.fishbun.FishBunCreator creator = fishBun.setImageAdapter(imageAdapter);
+        creator.setIsUseDetailView(false);
+        creator.setMaxCount(1);
+        creator.setMinCount(1);
+        creator.setPickerSpanCount(4);
+        creator.setActionBarColor(androidx.core.content.ContextCompat.getColor(getApplicationContext(), R.color.colorAccent),
+                androidx.core.content.ContextCompat.getColor(getApplicationContext(), R.color.colorAccent), false);
+        creator.setActionBarTitleColor(Color.parseColor("#ffffff"));
+        creator.setAlbumSpanCount(2, 4);
+        creator.setButtonInAlbumActivity(false);
+        creator.setCamera(false);
+        creator.setReachLimitAutomaticClose(false);
+        creator.setAllViewTitle("All");
+        creator.setActionBarTitle("Image Library");
+        creator.textOnImagesSelectionLimitReached("Do not select more then one");
+        creator.textOnNothingSelected("Nothing Selected");
+        creator.startAlbum();
     }
 
     private void showAd() {
@@ -205,7 +211,7 @@ public class MainActivity extends AppCompatActivity implements
      * Keeps at most one overlay in edit mode: the previous one is cleared before the new one is
      * set.
      */
-    private void selectOverlay(OverlayView overlayView) {
+    void selectOverlay(OverlayView overlayView) {
         OverlayView overlayView2 = this.selectedOverlay;
         if (overlayView2 != null) {
             overlayView2.setInEdit(false);
@@ -281,7 +287,7 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     private boolean hasStoragePermission() {
-        return pl.aprilapps.easyphotopicker.c_2.a(this);
+        return pl.aprilapps.easyphotopicker.EasyImage.hasStoragePermission(this);
     }
 
     final void hideProgress() {
@@ -325,10 +331,10 @@ public class MainActivity extends AppCompatActivity implements
      */
     public void applyEffect(EffectFilters.EffectType effectType) {
         if (sourceBitmap != null) {
-            jp.co.cyberagent.android.gpuimage.b_2 GPUimageView = new jp.co.cyberagent.android.gpuimage.b_2(this);
-            GPUimageView.b(sourceBitmap);
-            GPUimageView.a(EffectFilters.buildFilter(this, effectType));
-            setPhotoBitmap(GPUimageView.a());
+            jp.co.cyberagent.android.gpuimage.GPUImage GPUimageView = new jp.co.cyberagent.android.gpuimage.GPUImage(this);
+            GPUimageView.setImage(sourceBitmap);
+            GPUimageView.setFilter(EffectFilters.buildFilter(this, effectType));
+            setPhotoBitmap(GPUimageView.getBitmapWithFilterApplied());
         }
     }
 
@@ -425,7 +431,7 @@ public class MainActivity extends AppCompatActivity implements
     @Override
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        pl.aprilapps.easyphotopicker.c_2.a(i, i2, intent, this, new ImagePickerCallback(this));
+        pl.aprilapps.easyphotopicker.EasyImage.handleActivityResult(i, i2, intent, this, new ImagePickerCallback(this));
 
         // Only request code 27 with RESULT_OK (-1) is handled here, and only the first returned
         // URI is used.
@@ -596,10 +602,10 @@ public class MainActivity extends AppCompatActivity implements
         }
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
-        ActionBar actionBar = q();
-        actionBar.d(true);
-        q().e(true);
-        q().a("Edit Photo");
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Edit Photo");
         canvasLayout = (RelativeLayout) findViewById(R.id.rlMain);
         frameView = findViewById(R.id.ivFrame);
         photoView = (CollageView) findViewById(R.id.ivPhto);
@@ -616,11 +622,12 @@ public class MainActivity extends AppCompatActivity implements
         frameResId = getIntent().getIntExtra("Drawable", R.drawable.frame01);
         frameView.setImageResource(frameResId);
         imageUri = getIntent().getStringExtra("imageUri");
+        loadSelectedImage();
 
-        c.a.a.k<Drawable> load = c.a.a.c_2.a(this).a(Integer.valueOf(frameResId));
-        load.b(new FrameLoadListener(this));
-        load.a(frameView);
-        photoView.setOnTouchListener(new c.d.a.a.b_2());
+        RequestBuilder<Drawable> load = Glide.with(this).load(Integer.valueOf(frameResId));
+        load.listener(new FrameLoadListener(this));
+        load.into(frameView);
+        photoView.setOnTouchListener(new multitouch.MoveZoomTouchListener());
         RecyclerView recyclerView2 = (RecyclerView) findViewById(R.id.rv_sticker);
         stickerButton = findViewById(R.id.ivSticker);
         flipButton = findViewById(R.id.ivFlip);
@@ -631,7 +638,7 @@ public class MainActivity extends AppCompatActivity implements
         bottomList.setLayoutManager(linearLayoutManager);
         recyclerView2.setLayoutManager(new LinearLayoutManager(getApplicationContext(), 0, false));
         recyclerView2.setAdapter(new StickerAdapter(StickerRepository.getStickers()));
-        recyclerView2.a(new ItemSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.two)));
+        recyclerView2.addItemDecoration(new ItemSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.two)));
         // List order fixes the adapter positions; each label is the 1-based position as text.
         frames.add(new FrameItem(R.drawable.frame01, "1"));
         frames.add(new FrameItem(R.drawable.frame02, "2"));
@@ -660,7 +667,7 @@ public class MainActivity extends AppCompatActivity implements
         bottomList.setAdapter(new FrameAdapter(frames));
         // The frame strip starts hidden and is shown from the frame tab.
         bottomList.setVisibility(View.INVISIBLE);
-        ((AdView) findViewById(R.id.adView)).loadAd(new AdRequest.Builder().a());
+        ((AdView) findViewById(R.id.adView)).loadAd(new AdRequest.Builder().build());
         Toast.makeText(this, "Processing...", Toast.LENGTH_SHORT).show();
         strengthSeekBar.setOnSeekBarChangeListener(new BrightnessSeekBarListener(this));
         brightnessButton.setOnClickListener(MainActivity.this);
@@ -721,16 +728,16 @@ public class MainActivity extends AppCompatActivity implements
         }
 
         private void pickTextColor() {
-            c.b.a.a.c_2 colorPickerBuilder = c.b.a.a.c_2.a(MainActivity.this);
-            colorPickerBuilder.a("Choose color");
+            ColorPickerDialogBuilder colorPickerBuilder = ColorPickerDialogBuilder.with(MainActivity.this);
+            colorPickerBuilder.setTitle("Choose color");
             // -1 is opaque white as an ARGB int.
-            colorPickerBuilder.b(-1);
-            colorPickerBuilder.a(c.b.a.e.a_2.FLOWER);
-            colorPickerBuilder.a(12);
-            colorPickerBuilder.a(new ColorSelectedListener(this));
-            colorPickerBuilder.a("ok", new ColorOkListener(this));
-            colorPickerBuilder.a("cancel", new ColorCancelListener(this));
-            colorPickerBuilder.a().show();
+            colorPickerBuilder.initialColor(-1);
+            colorPickerBuilder.wheelType(ColorPickerView.WheelType.FLOWER);
+            colorPickerBuilder.density(12);
+            colorPickerBuilder.setOnColorSelectedListener(new ColorSelectedListener(this));
+            colorPickerBuilder.setPositiveButton("ok", new ColorOkListener(this));
+            colorPickerBuilder.setNegativeButton("cancel", new ColorCancelListener(this));
+            colorPickerBuilder.build().show();
         }
 
         /**
@@ -922,8 +929,8 @@ public class MainActivity extends AppCompatActivity implements
             public void onClick(View view) {
                 if (view.getId() == R.id.ivImage) {
                     // Tapping a thumbnail both shows the frame and records its id in frameResId.
-                    frameView.setImageResource(((FrameItem) frames.get(n())).drawableRes);
-                    getActivity().frameResId = ((FrameItem) frames.get(n())).drawableRes;
+                    frameView.setImageResource(((FrameItem) frames.get(getAdapterPosition())).drawableRes);
+                    getActivity().frameResId = ((FrameItem) frames.get(getAdapterPosition())).drawableRes;
                 }
             }
         }
@@ -933,7 +940,7 @@ public class MainActivity extends AppCompatActivity implements
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return frames.size();
         }
 
@@ -946,9 +953,9 @@ public class MainActivity extends AppCompatActivity implements
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
             final FrameViewHolder frameViewHolder = (FrameViewHolder) viewHolder;
             FrameItem frameItem = frames.get(i);
-            c.a.a.k<Drawable> request = c.a.a.c_2.a(MainActivity.this).a(Integer.valueOf(frameItem.drawableRes));
-            request.b(new ThumbnailLoadListener(this));
-            request.a(frameViewHolder.thumbnail);
+            RequestBuilder<Drawable> request = Glide.with(MainActivity.this).load(Integer.valueOf(frameItem.drawableRes));
+            request.listener(new ThumbnailLoadListener(this));
+            request.into(frameViewHolder.thumbnail);
         }
 
         final MainActivity getActivity() {
@@ -980,7 +987,7 @@ public class MainActivity extends AppCompatActivity implements
                     public void onClick(View view) {
                         // The sticker name is resolved to a drawable id at tap time and added as a
                         // new selected overlay.
-                        addOverlay(getDrawableId(stickerNames.get(n())), null);
+                        addOverlay(getDrawableId(stickerNames.get(getAdapterPosition())), null);
                     }
                 });
             }
@@ -991,7 +998,7 @@ public class MainActivity extends AppCompatActivity implements
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return this.stickerNames.size();
         }
 
@@ -1005,7 +1012,7 @@ public class MainActivity extends AppCompatActivity implements
             if (viewHolder instanceof StickerViewHolder) {
                 StickerViewHolder stickerViewHolder = (StickerViewHolder) viewHolder;
                 int drawableId = getDrawableId((String) this.stickerNames.get(i));
-                c.a.a.c_2.a(MainActivity.this).a(Integer.valueOf(drawableId)).a(new c.a.a.f.f().h()).a(stickerViewHolder.thumbnail);
+                Glide.with(MainActivity.this).load(Integer.valueOf(drawableId)).apply(new RequestOptions().fitCenter()).into(stickerViewHolder.thumbnail);
             }
         }
     }
@@ -1016,11 +1023,11 @@ public class MainActivity extends AppCompatActivity implements
     public void loadSelectedImage() {
         try {
 
-            c.a.a.k<Drawable> load = c.a.a.c_2.a(this).a(this.imageUri)
-                    .a(((c.a.a.f.f) new c.a.a.f.f().a(com.bumptech.glide.load.b.s.b)).a(true));
-            load.b(new PhotoLoadListener(this));
+            RequestBuilder<Drawable> load = Glide.with(this).load(this.imageUri)
+                    .apply(((RequestOptions) new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE)).skipMemoryCache(true));
+            load.listener(new PhotoLoadListener(this));
 
-            load.a(photoView);
+            load.into(photoView);
         } catch (Exception e) {
             e.printStackTrace();
         }

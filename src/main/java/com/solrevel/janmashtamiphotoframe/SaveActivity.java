@@ -52,9 +52,9 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
      * Fills the inflated native ad layout from the loaded ad and appends it to adContainer. Each
      * call adds one more view, and nothing here removes an earlier one.
      */
-    private void populateNativeAd(UnifiedNativeAd nativeAd) {
+    void populateNativeAd(UnifiedNativeAd nativeAd) {
         UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.unifiednativeads, null);
-        nativeAd.j().a(new NativeAdVideoCallbacks(this));
+        nativeAd.getVideoController().setVideoLifecycleCallbacks(new NativeAdVideoCallbacks(this));
         // Only show the media view on tall screens
         if (1777 < screenHeight) {
             adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
@@ -187,14 +187,14 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void loadNativeAd() {
         VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
-        videoOptionsBuilder.a(false);
+        videoOptionsBuilder.setStartMuted(false);
         VideoOptions videoOptions = videoOptionsBuilder.build();
         NativeAdOptions.Builder nativeAdOptionsBuilder = new NativeAdOptions.Builder();
         nativeAdOptionsBuilder.setVideoOptions(videoOptions);
         NativeAdOptions adOptions = nativeAdOptionsBuilder.build();
         AdLoader.Builder builder = new AdLoader.Builder(getApplicationContext(), getResources().getString(R.string.native_ad_unit_id));
-        builder.a(new NativeAdLoadedListener(this));
-        builder.a(new NativeAdListener(this));
+        builder.forUnifiedNativeAd(new NativeAdLoadedListener(this));
+        builder.withAdListener(new NativeAdListener(this));
         builder.withNativeAdOptions(adOptions);
         builder.build().loadAd(new AdRequest.Builder().build());
     }
@@ -291,8 +291,8 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.saveactivity);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().d(true);
-        getSupportActionBar().e(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle("Share Photo");
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -322,7 +322,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
             Toast.makeText(getApplicationContext(), "Save Image", Toast.LENGTH_LONG).show();
         }
         RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(this.imagePath);
-        requestBuilder.b(new ImageLoadListener(this));
+        requestBuilder.listener(new ImageLoadListener(this));
         requestBuilder.into(ivImage);
         ivShareMore.setOnClickListener(this);
         ivWhatsApp.setOnClickListener(this);

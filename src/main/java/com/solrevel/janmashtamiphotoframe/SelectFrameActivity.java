@@ -80,7 +80,7 @@ public class SelectFrameActivity extends AppCompatActivity {
             FrameItem frameItem = frames.get(i);
             // The id is boxed to an Integer so Glide loads it as a drawable resource.
             RequestBuilder<Drawable> requestBuilder = Glide.with(SelectFrameActivity.this).load(Integer.valueOf(frameItem.frameResId));
-            requestBuilder.b(new FrameLoadListener(this));
+            requestBuilder.listener(new ThumbnailLoadListener(this));
             requestBuilder.into(frameViewHolder.imageView);
 
         }
@@ -100,8 +100,8 @@ public class SelectFrameActivity extends AppCompatActivity {
                 if (v.getId()==R.id.ivImage){
                     // The preview and selectedFrame must change together, because Next sends
                     // selectedFrame, not what the preview shows.
-                    previewImage.setImageResource(frames.get(n()).frameResId);
-                    selectedFrame = frames.get(n()).frameResId;
+                    previewImage.setImageResource(frames.get(getAdapterPosition()).frameResId);
+                    selectedFrame = frames.get(getAdapterPosition()).frameResId;
                 }
 
             }
@@ -115,8 +115,8 @@ public class SelectFrameActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.select_frame);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().d(true);
-        getSupportActionBar().e(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle("Select Frame");
         RecyclerView frameRecyclerView = findViewById(R.id.mRecycleview);
         previewImage = findViewById(R.id.ivFrame);
