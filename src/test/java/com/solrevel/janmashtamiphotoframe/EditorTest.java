@@ -230,8 +230,8 @@ public class EditorTest {
         int x = canvas.getWidth() / 2;
         int y = canvas.getHeight() / 2;
         touch(canvas, MotionEvent.ACTION_DOWN, x, y, -1, -1);
-        touch(canvas, MotionEvent.ACTION_MOVE, x + 90, y, -1, -1);
-        touch(canvas, MotionEvent.ACTION_UP, x + 90, y, -1, -1);
+        touch(canvas, MotionEvent.ACTION_MOVE, x + 70, y, -1, -1);
+        touch(canvas, MotionEvent.ACTION_UP, x + 70, y, -1, -1);
         touch(canvas, MotionEvent.ACTION_DOWN, x, y, -1, -1);
         touch(canvas, MotionEvent.ACTION_UP, x, y, -1, -1);
         assertSame(first, activity.selectedOverlay);
@@ -244,11 +244,30 @@ public class EditorTest {
         assertEquals(1, activity.overlays.size());
         assertEquals(-1, canvas.indexOfChild(first));
 
-        // A touch on the frame takes the selected overlay out of edit mode.
-        touch(canvas, MotionEvent.ACTION_DOWN, x + 90, y, -1, -1);
+        // Select the second sticker, then drag its scale handle (bottom-right) a quarter further out.
+        touch(canvas, MotionEvent.ACTION_DOWN, x + 70, y, -1, -1);
+        touch(canvas, MotionEvent.ACTION_UP, x + 70, y, -1, -1);
         assertTrue(second.isInEdit());
+        int width = drawnWidth(second, y);
+        touch(canvas, MotionEvent.ACTION_DOWN, x + 134, y + 64, -1, -1);
+        touch(canvas, MotionEvent.ACTION_MOVE, x + 150, y + 80, -1, -1);
+        touch(canvas, MotionEvent.ACTION_UP, x + 150, y + 80, -1, -1);
+        assertEquals(1.25, drawnWidth(second, y) / (double) width, 0.05);
+
+        // A touch on the frame takes the selected overlay out of edit mode.
         touch(canvas, MotionEvent.ACTION_DOWN, 5, 5, -1, -1);
         assertFalse(second.isInEdit());
+    }
+
+    /** How many pixels of row y the view draws. */
+    private static int drawnWidth(View view, int y) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        int drawn = 0;
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            drawn += Color.alpha(bitmap.getPixel(x, y)) > 0 ? 1 : 0;
+        }
+        return drawn;
     }
 
     @Test
