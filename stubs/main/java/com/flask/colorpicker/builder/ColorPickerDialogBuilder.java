@@ -17,7 +17,6 @@ public class ColorPickerDialogBuilder {
     private final Context context;
     private String title;
     private int selectedColor;
-    private ColorPickerView.WheelType wheelType;
     private int density = 12;
     private OnColorSelectedListener selectedListener;
     private CharSequence positiveText;
@@ -44,7 +43,7 @@ public class ColorPickerDialogBuilder {
     }
 
     public ColorPickerDialogBuilder wheelType(ColorPickerView.WheelType wheelType) {
-        this.wheelType = wheelType;
+        // The swatch row looks the same for every wheel type.
         return this;
     }
 

@@ -1,26 +1,17 @@
-// Stand-in for the Google Mobile Ads SDK: no network; video options only keep the muted flag.
+// Stand-in for the Google Mobile Ads SDK: no network; the blank native ad has no video to mute.
 package com.google.android.gms.ads;
 
 public final class VideoOptions {
-    private final boolean startMuted;
-
-    private VideoOptions(boolean startMuted) {
-        this.startMuted = startMuted;
+    private VideoOptions() {
     }
 
     public static class Builder {
-        private boolean startMuted;
-
-        public Builder() {
-        }
-
         public Builder setStartMuted(boolean startMuted) {
-            this.startMuted = startMuted;
             return this;
         }
 
         public VideoOptions build() {
-            return new VideoOptions(startMuted);
+            return new VideoOptions();
         }
     }
 }
