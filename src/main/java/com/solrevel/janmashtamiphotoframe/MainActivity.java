@@ -55,6 +55,7 @@ import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -252,12 +253,12 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     /**
-     * A dialog is created only when none exists, so a second call while one is up keeps the first
-     * message.
+     * A dialog is created only when none is showing, so a second call while one is up keeps the
+     * first message.
      */
     private void showProgress(String str) {
         ProgressDialog progressDialog2 = this.progressDialog;
-        if (progressDialog2 == null) {
+        if (progressDialog2 == null || !progressDialog2.isShowing()) {
             this.progressDialog = new ProgressDialog(this);
             this.progressDialog.setMessage(str);
             this.progressDialog.show();
@@ -1056,9 +1057,8 @@ public class MainActivity extends AppCompatActivity implements
             file.mkdirs();
             // The millisecond timestamp makes each save's file name different, so repeated saves
             // do not overwrite each other.
-            File file2 = new File(file, AppConstants.FILE_PREFIX + System.currentTimeMillis() + ".jpg");
-            // The path is recorded before writing, so it is set even when the write below throws
-            // and is only logged.
+            File file2 = new File(file, AppConstants.FILE_PREFIX + System.currentTimeMillis() + ".png");
+            // The path is recorded before writing and cleared again when the write fails.
             this.savedPath = file2.getAbsolutePath();
             if (file2.exists()) {
                 file2.delete();
@@ -1069,7 +1069,9 @@ public class MainActivity extends AppCompatActivity implements
                 }
                 FileOutputStream fileOutputStream = new FileOutputStream(file2);
                 // PNG is lossless, so the quality argument of 100 has no effect on the output.
-                MainActivity.this.cacheBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                if (!MainActivity.this.cacheBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)) {
+                    throw new IOException("The image could not be written");
+                }
                 fileOutputStream.close();
                 // The media scanner broadcast makes the new file visible to gallery apps without
                 // waiting for a rescan.
@@ -1078,6 +1080,7 @@ public class MainActivity extends AppCompatActivity implements
                 MainActivity.this.sendBroadcast(intent);
             } catch (Exception e) {
                 e.printStackTrace();
+                this.savedPath = null;
             }
             // The result is passed through the savedPath field rather than the return value, so
             // onPostExecute ignores its argument.
@@ -1093,6 +1096,10 @@ public class MainActivity extends AppCompatActivity implements
                 // because turning it off can free the bitmap that cacheBitmap still points at.
                 MainActivity.this.canvasLayout.setDrawingCacheEnabled(false);
                 MainActivity.this.hideProgress();
+                if (this.savedPath == null) {
+                    Toast.makeText(MainActivity.this, R.string.save_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 // The path is copied to the activity on the UI thread, after the task's own field
                 // was written in the background.
                 MainActivity.this.savedPath = this.savedPath;

@@ -23,6 +23,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -329,6 +330,17 @@ public class EditorTest {
             scanned |= Uri.fromFile(saved).equals(broadcast.getData());
         }
         assertTrue(scanned);
+    }
+
+    @Test
+    public void aSaveThatCannotWriteSaysSoAndOpensNothing() throws Exception {
+        AdManager.getInstance().load(activity);
+        // A file where the folder belongs leaves the save no place to write.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), AppConstants.FOLDER_NAME).createNewFile());
+        shadowOf(activity).clickMenuItem(R.id.save);
+        String failed = activity.getString(R.string.save_failed);
+        TestSupport.waitUntil(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
