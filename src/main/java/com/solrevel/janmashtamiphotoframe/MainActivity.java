@@ -41,6 +41,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -52,6 +53,9 @@ import com.flask.colorpicker.ColorPickerView;
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.sangcomz.fishbun.FishBun;
+import com.sangcomz.fishbun.FishBunCreator;
+import com.sangcomz.fishbun.adapter.image.impl.GlideAdapter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,7 +65,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import multitouch.MoveZoomTouchListener;
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
+import pl.aprilapps.easyphotopicker.EasyImage;
 
 import com.solrevel.janmashtamiphotoframe.widget.OverlayView;
 
@@ -99,25 +106,25 @@ public class MainActivity extends AppCompatActivity implements
     private ImageView flipButton;
 
     private void openPicker() {
-        com.sangcomz.fishbun.FishBun fishBun;
-        com.sangcomz.fishbun.adapter.image.impl.GlideAdapter imageAdapter;
+        FishBun fishBun;
+        GlideAdapter imageAdapter;
         if (hasStoragePermission()) {
-            if (pl.aprilapps.easyphotopicker.EasyImage.requestStoragePermission(this, 1)) {
+            if (EasyImage.requestStoragePermission(this, 1)) {
                 return;
             }
-            fishBun = com.sangcomz.fishbun.FishBun.with(this);
-            imageAdapter = new com.sangcomz.fishbun.adapter.image.impl.GlideAdapter();
+            fishBun = FishBun.with(this);
+            imageAdapter = new GlideAdapter();
         } else {
-            fishBun = com.sangcomz.fishbun.FishBun.with(this);
-            imageAdapter = new com.sangcomz.fishbun.adapter.image.impl.GlideAdapter();
+            fishBun = FishBun.with(this);
+            imageAdapter = new GlideAdapter();
         }
-        com.sangcomz.fishbun.FishBunCreator creator = fishBun.setImageAdapter(imageAdapter);
+        FishBunCreator creator = fishBun.setImageAdapter(imageAdapter);
         creator.setIsUseDetailView(false);
         creator.setMaxCount(1);
         creator.setMinCount(1);
         creator.setPickerSpanCount(4);
-        creator.setActionBarColor(androidx.core.content.ContextCompat.getColor(getApplicationContext(), R.color.colorAccent),
-                androidx.core.content.ContextCompat.getColor(getApplicationContext(), R.color.colorAccent), false);
+        creator.setActionBarColor(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent),
+                ContextCompat.getColor(getApplicationContext(), R.color.colorAccent), false);
         creator.setActionBarTitleColor(Color.parseColor("#ffffff"));
         creator.setAlbumSpanCount(2, 4);
         creator.setButtonInAlbumActivity(false);
@@ -288,7 +295,7 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     private boolean hasStoragePermission() {
-        return pl.aprilapps.easyphotopicker.EasyImage.hasStoragePermission(this);
+        return EasyImage.hasStoragePermission(this);
     }
 
     final void hideProgress() {
@@ -332,7 +339,7 @@ public class MainActivity extends AppCompatActivity implements
      */
     public void applyEffect(EffectFilters.EffectType effectType) {
         if (sourceBitmap != null) {
-            jp.co.cyberagent.android.gpuimage.GPUImage GPUimageView = new jp.co.cyberagent.android.gpuimage.GPUImage(this);
+            GPUImage GPUimageView = new GPUImage(this);
             GPUimageView.setImage(sourceBitmap);
             GPUimageView.setFilter(EffectFilters.buildFilter(this, effectType));
             setPhotoBitmap(GPUimageView.getBitmapWithFilterApplied());
@@ -432,7 +439,7 @@ public class MainActivity extends AppCompatActivity implements
     @Override
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        pl.aprilapps.easyphotopicker.EasyImage.handleActivityResult(i, i2, intent, this, new ImagePickerCallback(this));
+        EasyImage.handleActivityResult(i, i2, intent, this, new ImagePickerCallback(this));
 
         // Only request code 27 with RESULT_OK (-1) is handled here, and only the first returned
         // URI is used.
@@ -628,7 +635,7 @@ public class MainActivity extends AppCompatActivity implements
         RequestBuilder<Drawable> load = Glide.with(this).load(Integer.valueOf(frameResId));
         load.listener(new FrameLoadListener(this));
         load.into(frameView);
-        photoView.setOnTouchListener(new multitouch.MoveZoomTouchListener());
+        photoView.setOnTouchListener(new MoveZoomTouchListener());
         RecyclerView recyclerView2 = (RecyclerView) findViewById(R.id.rv_sticker);
         stickerButton = findViewById(R.id.ivSticker);
         flipButton = findViewById(R.id.ivFlip);
