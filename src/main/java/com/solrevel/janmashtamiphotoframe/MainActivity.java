@@ -38,7 +38,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
@@ -148,8 +147,7 @@ public class MainActivity extends AppCompatActivity implements
     public static Bitmap copyBitmap(Bitmap bitmap) {
         Matrix matrix = new Matrix();
         matrix.preScale(1.0f, 1.0f);
-        Bitmap bmp2 = Bitmap.createBitmap(bitmap, 0, 0, (int) bitmap.getWidth(), (int) bitmap.getHeight(), matrix, true);
-        return bmp2;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
     /**
@@ -165,7 +163,7 @@ public class MainActivity extends AppCompatActivity implements
         } else {
             return null;
         }
-        return Bitmap.createBitmap(source, 0, 0, (int) source.getWidth(), (int) source.getHeight(), matrix,
+        return Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix,
                 true);
 
     }
@@ -220,9 +218,8 @@ public class MainActivity extends AppCompatActivity implements
      * set.
      */
     void selectOverlay(OverlayView overlayView) {
-        OverlayView overlayView2 = this.selectedOverlay;
-        if (overlayView2 != null) {
-            overlayView2.setInEdit(false);
+        if (this.selectedOverlay != null) {
+            this.selectedOverlay.setInEdit(false);
         }
         this.selectedOverlay = overlayView;
         this.selectedOverlay.setInEdit(true);
@@ -264,8 +261,7 @@ public class MainActivity extends AppCompatActivity implements
      * first message.
      */
     private void showProgress(String str) {
-        ProgressDialog progressDialog2 = this.progressDialog;
-        if (progressDialog2 == null || !progressDialog2.isShowing()) {
+        if (this.progressDialog == null || !this.progressDialog.isShowing()) {
             this.progressDialog = new ProgressDialog(this);
             this.progressDialog.setMessage(str);
             this.progressDialog.show();
@@ -290,7 +286,7 @@ public class MainActivity extends AppCompatActivity implements
         // appears.
         cacheBitmap = canvasLayout.getDrawingCache();
         if (cacheBitmap != null) {
-            new SaveImageTask().execute(new Void[0]);
+            new SaveImageTask().execute();
         }
     }
 
@@ -299,12 +295,11 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     final void hideProgress() {
-            ProgressDialog progressDialog2 = this.progressDialog;
-            if (progressDialog2 != null && progressDialog2.isShowing()) {
-                this.progressDialog.dismiss();
-                // Clearing the field lets the next showProgress create a fresh dialog.
-                this.progressDialog = null;
-            }
+        if (this.progressDialog != null && this.progressDialog.isShowing()) {
+            this.progressDialog.dismiss();
+            // Clearing the field lets the next showProgress create a fresh dialog.
+            this.progressDialog = null;
+        }
     }
 
     /**
@@ -446,7 +441,7 @@ public class MainActivity extends AppCompatActivity implements
         if (i == 27 && i2 == -1) {
             ArrayList<Uri> arrayList = intent.getParcelableArrayListExtra("intent_path");
             if (arrayList.size() > 0) {
-                imageUri = ((Uri) arrayList.get(0)).toString();
+                imageUri = arrayList.get(0).toString();
 
                 if (imageUri != null) {
                     // The seek bar is reset to 0 before the new photo loads, so the previous
@@ -466,8 +461,7 @@ public class MainActivity extends AppCompatActivity implements
      */
     @Override
     public void onBackPressed() {
-        LinearLayout linearLayout = bottomPanel;
-        if (linearLayout.getVisibility() == View.VISIBLE) {
+        if (bottomPanel.getVisibility() == View.VISIBLE) {
             hidePanel(bottomPanel);
         } else if (strengthSeekBar.getVisibility() == View.VISIBLE) {
             hidePanel(strengthSeekBar);
@@ -610,8 +604,7 @@ public class MainActivity extends AppCompatActivity implements
         }
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
-        ActionBar actionBar = getSupportActionBar();
-        actionBar.setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle("Edit Photo");
         canvasLayout = (RelativeLayout) findViewById(R.id.rlMain);
@@ -794,8 +787,7 @@ public class MainActivity extends AppCompatActivity implements
                         textButton.setBackgroundColor(getResources().getColor(R.color.white));
                         return;
                     }
-                    Context applicationContext = getApplicationContext();
-                    Toast.makeText(applicationContext, "Please write text.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getApplicationContext(), "Please write text.", Toast.LENGTH_LONG).show();
                     return;
                 case R.id.textstypebold:
                     // Style values are Typeface constants: 0 normal, 1 bold, 2 italic, 3
@@ -826,7 +818,7 @@ public class MainActivity extends AppCompatActivity implements
             setContentView(R.layout.popupdialogtext);
             // Each entry is a file name under assets/fonts/, used both to load the font and,
             // without its extension, as the label.
-            final List asList = Arrays.asList(MainActivity.this.getResources().getStringArray(R.array.fontcategory));
+            final List<String> asList = Arrays.asList(MainActivity.this.getResources().getStringArray(R.array.fontcategory));
             imageLayout = findViewById(R.id.imglayout);
             okButton = findViewById(R.id.llokbutton);
             textInput = findViewById(R.id.tatootext);
@@ -847,7 +839,7 @@ public class MainActivity extends AppCompatActivity implements
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
                     // Spinner also reports its initial selection, so the first font is applied
                     // when the dialog opens.
-                    typeface = Typeface.createFromAsset(MainActivity.this.getAssets(), "fonts/" + ((String) asList.get(i)));
+                    typeface = Typeface.createFromAsset(MainActivity.this.getAssets(), "fonts/" + asList.get(i));
                     textInput.setTypeface(typeface);
                 }
 
@@ -915,7 +907,7 @@ public class MainActivity extends AppCompatActivity implements
                 // Drops a four-character extension, e.g. "Roboto.ttf" becomes "Roboto". A name
                 // shorter than four characters makes substring throw.
                 titleViewHolder.label.setText(this.fonts.get(position).substring(0, this.fonts.get(position).length() - 4));
-                titleViewHolder.label.setTypeface(Typeface.createFromAsset(this.context.getAssets(), "fonts/" + ((String) this.fonts.get(position))));
+                titleViewHolder.label.setTypeface(Typeface.createFromAsset(this.context.getAssets(), "fonts/" + this.fonts.get(position)));
                 return view;
             }
         }
@@ -937,8 +929,8 @@ public class MainActivity extends AppCompatActivity implements
             public void onClick(View view) {
                 if (view.getId() == R.id.ivImage) {
                     // Tapping a thumbnail both shows the frame and records its id in frameResId.
-                    frameView.setImageResource(((FrameItem) frames.get(getAdapterPosition())).drawableRes);
-                    getActivity().frameResId = ((FrameItem) frames.get(getAdapterPosition())).drawableRes;
+                    frameView.setImageResource(frames.get(getAdapterPosition()).drawableRes);
+                    getActivity().frameResId = frames.get(getAdapterPosition()).drawableRes;
                 }
             }
         }
@@ -1019,7 +1011,7 @@ public class MainActivity extends AppCompatActivity implements
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
             if (viewHolder instanceof StickerViewHolder) {
                 StickerViewHolder stickerViewHolder = (StickerViewHolder) viewHolder;
-                int drawableId = getDrawableId((String) this.stickerNames.get(i));
+                int drawableId = getDrawableId(this.stickerNames.get(i));
                 Glide.with(MainActivity.this).load(Integer.valueOf(drawableId)).apply(new RequestOptions().fitCenter()).into(stickerViewHolder.thumbnail);
             }
         }
@@ -1032,7 +1024,7 @@ public class MainActivity extends AppCompatActivity implements
         try {
 
             RequestBuilder<Drawable> load = Glide.with(this).load(this.imageUri)
-                    .apply(((RequestOptions) new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE)).skipMemoryCache(true));
+                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true));
             load.listener(new PhotoLoadListener(this));
 
             load.into(photoView);

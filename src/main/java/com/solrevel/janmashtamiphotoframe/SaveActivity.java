@@ -100,10 +100,9 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
     private void shareToApp(String imgPath) {
         Intent intent = null;
         int target;
-        String str = this.selectedApp;
         // The labels are case-sensitive and must match exactly what onClick stores. Any other
         // value maps to -1, and the method returns without sharing.
-        switch (str) {
+        switch (this.selectedApp) {
             case "instagram":
                 target = 2;
                 break;
