@@ -19,10 +19,12 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.StrictMode;
 import android.view.LayoutInflater;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -170,8 +172,7 @@ public class MainActivity extends AppCompatActivity implements
 
     /**
      * A resource id is used only when bitmap is null; text overlays pass 0 together with a
-     * rendered bitmap. The overlay fills the canvas (-1 is MATCH_PARENT) and becomes the selected
-     * one.
+     * rendered bitmap. The overlay fills the canvas and becomes the selected one.
      */
     private void addOverlay(final int i, Bitmap bitmap) {
         final OverlayView overlayView = new OverlayView(this);
@@ -181,7 +182,8 @@ public class MainActivity extends AppCompatActivity implements
             overlayView.setBitmap(bitmap);
         }
         overlayView.setOperationListener(new OverlayOperationListener(this, overlayView));
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.MATCH_PARENT);
         canvasLayout.addView(overlayView, layoutParams);
         overlays.add(overlayView);
         selectOverlay(overlayView);
@@ -436,10 +438,10 @@ public class MainActivity extends AppCompatActivity implements
         super.onActivityResult(i, i2, intent);
         EasyImage.handleActivityResult(i, i2, intent, this, new ImagePickerCallback(this));
 
-        // Only request code 27 with RESULT_OK (-1) is handled here, and only the first returned
+        // Only the album's own request with RESULT_OK is handled here, and only the first returned
         // URI is used.
-        if (i == 27 && i2 == -1) {
-            ArrayList<Uri> arrayList = intent.getParcelableArrayListExtra("intent_path");
+        if (i == FishBun.ALBUM_REQUEST_CODE && i2 == RESULT_OK) {
+            ArrayList<Uri> arrayList = intent.getParcelableArrayListExtra(FishBun.INTENT_PATH);
             if (arrayList.size() > 0) {
                 imageUri = arrayList.get(0).toString();
 
@@ -592,7 +594,7 @@ public class MainActivity extends AppCompatActivity implements
         setContentView(R.layout.activity_main);
 
         // Failures are only logged, and the screen continues either way.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // lets file:// URIs be passed to other apps without a crash
             try {
 
@@ -634,10 +636,9 @@ public class MainActivity extends AppCompatActivity implements
         flipButton = findViewById(R.id.ivFlip);
         bottomList = (RecyclerView) findViewById(R.id.mRecycleview);
         frameView.setOnTouchListener(new FrameTouchListener(this));
-        // 0 is horizontal orientation; false keeps items in normal order.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext(), 0, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
         bottomList.setLayoutManager(linearLayoutManager);
-        recyclerView2.setLayoutManager(new LinearLayoutManager(getApplicationContext(), 0, false));
+        recyclerView2.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
         recyclerView2.setAdapter(new StickerAdapter(StickerRepository.getStickers()));
         recyclerView2.addItemDecoration(new ItemSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.two)));
         // List order fixes the adapter positions; each label is the 1-based position as text.
@@ -731,8 +732,7 @@ public class MainActivity extends AppCompatActivity implements
         private void pickTextColor() {
             ColorPickerDialogBuilder colorPickerBuilder = ColorPickerDialogBuilder.with(MainActivity.this);
             colorPickerBuilder.setTitle("Choose color");
-            // -1 is opaque white as an ARGB int.
-            colorPickerBuilder.initialColor(-1);
+            colorPickerBuilder.initialColor(Color.WHITE);
             colorPickerBuilder.wheelType(ColorPickerView.WheelType.FLOWER);
             colorPickerBuilder.density(12);
             colorPickerBuilder.setOnColorSelectedListener(new ColorSelectedListener(this));
@@ -758,17 +758,15 @@ public class MainActivity extends AppCompatActivity implements
             switch (view.getId()) {
                 case R.id.acenter:
                     editText = textInput;
-                    // 17 is Gravity.CENTER; 8388611 and 8388613 below are Gravity.START and
-                    // Gravity.END.
-                    i = 17;
+                    i = Gravity.CENTER;
                     break;
                 case R.id.alignleft:
                     editText = textInput;
-                    i = 8388611;
+                    i = Gravity.START;
                     break;
                 case R.id.aright:
                     editText = textInput;
-                    i = 8388613;
+                    i = Gravity.END;
                     break;
                 case R.id.imgtextcolor:
                     pickTextColor();
@@ -790,19 +788,17 @@ public class MainActivity extends AppCompatActivity implements
                     Toast.makeText(getApplicationContext(), "Please write text.", Toast.LENGTH_LONG).show();
                     return;
                 case R.id.textstypebold:
-                    // Style values are Typeface constants: 0 normal, 1 bold, 2 italic, 3
-                    // bold-italic. Until a font is picked, typeface is null and the default family
-                    // is used.
-                    textInput.setTypeface(typeface, 1);
+                    // Until a font is picked, typeface is null and the default family is used.
+                    textInput.setTypeface(typeface, Typeface.BOLD);
                     return;
                 case R.id.textstypebolditalik:
-                    textInput.setTypeface(typeface, 3);
+                    textInput.setTypeface(typeface, Typeface.BOLD_ITALIC);
                     return;
                 case R.id.textstypeitalik:
-                    textInput.setTypeface(typeface, 2);
+                    textInput.setTypeface(typeface, Typeface.ITALIC);
                     return;
                 case R.id.textstypenormal:
-                    textInput.setTypeface(typeface, 0);
+                    textInput.setTypeface(typeface, Typeface.NORMAL);
                     return;
                 default:
                     return;
@@ -813,8 +809,8 @@ public class MainActivity extends AppCompatActivity implements
         @Override
         protected void onCreate(Bundle bundle) {
             super.onCreate(bundle);
-            // 1 is FEATURE_NO_TITLE; it has to be requested before setContentView.
-            requestWindowFeature(1);
+            // A window feature has to be requested before setContentView.
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.popupdialogtext);
             // Each entry is a file name under assets/fonts/, used both to load the font and,
             // without its extension, as the label.
@@ -898,7 +894,7 @@ public class MainActivity extends AppCompatActivity implements
                 FontViewHolder titleViewHolder;
                 if (view == null) {
                     titleViewHolder = new FontViewHolder();
-                    view = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.spinneritem, viewGroup, false);
+                    view = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.spinneritem, viewGroup, false);
                     titleViewHolder.label = (TextView) view.findViewById(R.id.txttype);
                     view.setTag(titleViewHolder);
                 } else {

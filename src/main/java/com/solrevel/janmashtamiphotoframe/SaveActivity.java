@@ -134,8 +134,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                             startActivity(Intent.createChooser(intent, "Email:"));
                             return;
                         } catch (Exception e) {
-                            // Duration 1 is Toast.LENGTH_LONG.
-                            Toast.makeText(this, getString(R.string.noappfound), 1).show();
+                            Toast.makeText(this, getString(R.string.noappfound), Toast.LENGTH_LONG).show();
                             return;
                         }
                     } else {
@@ -148,7 +147,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                     intent.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + imgPath));
                     intent.setPackage("com.instagram.android");
                 } catch (Exception e2) {
-                    Toast.makeText(this, getString(R.string.noappfound), 1).show();
+                    Toast.makeText(this, getString(R.string.noappfound), Toast.LENGTH_LONG).show();
                     return;
                 }
             } else {
@@ -158,7 +157,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                     intent.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + imgPath));
                     intent.setPackage("com.facebook.katana");
                 } catch (Exception e3) {
-                    Toast.makeText(this, getString(R.string.noappfound), 1).show();
+                    Toast.makeText(this, getString(R.string.noappfound), Toast.LENGTH_LONG).show();
                     return;
                 }
             }
@@ -169,7 +168,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                 intent.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + imgPath));
                 intent.setPackage("com.whatsapp");
             } catch (Exception e4) {
-                Toast.makeText(this, getString(R.string.noappfound), 1).show();
+                Toast.makeText(this, getString(R.string.noappfound), Toast.LENGTH_LONG).show();
                 return;
             }
         }
@@ -178,7 +177,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
         try {
             startActivity(intent);
         } catch (Exception e5) {
-            Toast.makeText(this, getString(R.string.noappfound), 1).show();
+            Toast.makeText(this, getString(R.string.noappfound), Toast.LENGTH_LONG).show();
         }
     }
     /**
@@ -297,7 +296,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         this.screenHeight = displayMetrics.heightPixels;
         // Allow file:// URIs to be passed to other apps when sharing
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // The method is called by reflection because it is not public API. If the call fails,
             // only a stack trace is printed, and later shares end in the "no app" toast.
             try {
@@ -376,10 +375,8 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                 } else {
                     intent = new Intent(this, SelectImageActivity.class);
                 }
-                // 268468224 is 0x10008000, which is FLAG_ACTIVITY_NEW_TASK (0x10000000) plus
-                // FLAG_ACTIVITY_CLEAR_TASK (0x8000). Clearing the task means Back cannot return to
-                // a screen for the deleted file.
-                intent.setFlags(268468224);
+                // Clearing the task means Back cannot return to a screen for the deleted file.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 return;
             }
