@@ -156,11 +156,11 @@ public class MainActivity extends AppCompatActivity implements
      * Mode 1 flips top-to-bottom (y scaled by -1), mode 2 mirrors left-to-right (x scaled by -1).
      * Any other mode returns null rather than a copy.
      */
-    public static Bitmap flipBitmap(Bitmap source, int i) {
+    public static Bitmap flipBitmap(Bitmap source, int mode) {
         Matrix matrix = new Matrix();
-        if (i == 1) {
+        if (mode == 1) {
             matrix.preScale(1, -1);
-        } else if (i == 2) {
+        } else if (mode == 2) {
             matrix.preScale(-1, 1);
         } else {
             return null;
@@ -174,10 +174,10 @@ public class MainActivity extends AppCompatActivity implements
      * A resource id is used only when bitmap is null; text overlays pass 0 together with a
      * rendered bitmap. The overlay fills the canvas and becomes the selected one.
      */
-    private void addOverlay(final int i, Bitmap bitmap) {
+    private void addOverlay(final int resId, Bitmap bitmap) {
         final OverlayView overlayView = new OverlayView(this);
         if (bitmap == null) {
-            overlayView.setImageResource(i);
+            overlayView.setImageResource(resId);
         } else {
             overlayView.setBitmap(bitmap);
         }
@@ -204,11 +204,11 @@ public class MainActivity extends AppCompatActivity implements
      * The button background is reset only when the panel closes. On opening, the caller has
      * already highlighted it.
      */
-    private void togglePanel(View panel, View panelbtn) {
+    private void togglePanel(View panel, View panelButton) {
         if (panel.getVisibility() == View.VISIBLE) {
             panel.startAnimation(createSlideOutAnimation());
             panel.setVisibility(View.INVISIBLE);
-            panelbtn.setBackgroundColor(getResources().getColor(R.color.white));
+            panelButton.setBackgroundColor(getResources().getColor(R.color.white));
         } else {
             panel.startAnimation(createSlideInAnimation());
             panel.setVisibility(View.VISIBLE);
@@ -262,10 +262,10 @@ public class MainActivity extends AppCompatActivity implements
      * A dialog is created only when none is showing, so a second call while one is up keeps the
      * first message.
      */
-    private void showProgress(String str) {
+    private void showProgress(String message) {
         if (this.progressDialog == null || !this.progressDialog.isShowing()) {
             this.progressDialog = new ProgressDialog(this);
-            this.progressDialog.setMessage(str);
+            this.progressDialog.setMessage(message);
             this.progressDialog.show();
         }
     }
@@ -336,10 +336,10 @@ public class MainActivity extends AppCompatActivity implements
      */
     public void applyEffect(EffectFilters.EffectType effectType) {
         if (sourceBitmap != null) {
-            GPUImage GPUimageView = new GPUImage(this);
-            GPUimageView.setImage(sourceBitmap);
-            GPUimageView.setFilter(EffectFilters.buildFilter(this, effectType));
-            setPhotoBitmap(GPUimageView.getBitmapWithFilterApplied());
+            GPUImage gpuImage = new GPUImage(this);
+            gpuImage.setImage(sourceBitmap);
+            gpuImage.setFilter(EffectFilters.buildFilter(this, effectType));
+            setPhotoBitmap(gpuImage.getBitmapWithFilterApplied());
         }
     }
 
@@ -434,16 +434,16 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        EasyImage.handleActivityResult(i, i2, intent, this, new ImagePickerCallback(this));
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        EasyImage.handleActivityResult(requestCode, resultCode, intent, this, new ImagePickerCallback(this));
 
         // Only the album's own request with RESULT_OK is handled here, and only the first returned
         // URI is used.
-        if (i == FishBun.ALBUM_REQUEST_CODE && i2 == RESULT_OK) {
-            ArrayList<Uri> arrayList = intent.getParcelableArrayListExtra(FishBun.INTENT_PATH);
-            if (arrayList.size() > 0) {
-                imageUri = arrayList.get(0).toString();
+        if (requestCode == FishBun.ALBUM_REQUEST_CODE && resultCode == RESULT_OK) {
+            ArrayList<Uri> paths = intent.getParcelableArrayListExtra(FishBun.INTENT_PATH);
+            if (paths.size() > 0) {
+                imageUri = paths.get(0).toString();
 
                 if (imageUri != null) {
                     // The seek bar is reset to 0 before the new photo loads, so the previous
@@ -478,13 +478,13 @@ public class MainActivity extends AppCompatActivity implements
 
     /**
      * Each tab takes the current overlay out of edit mode, hides the other panels and highlights
-     * itself. Tabs that set view2 toggle their own panel at the end. Flip, gallery, sticker and
+     * itself. Tabs that set a panel toggle it at the end. Flip, gallery, sticker and
      * text return early.
      */
     @Override
     public void onClick(View view) {
-        ImageView imageView;
-        View view2;
+        ImageView tabButton;
+        View panel;
         switch (view.getId()) {
             case R.id.ivBraightness:
                 if (selectedOverlay != null) {
@@ -494,8 +494,8 @@ public class MainActivity extends AppCompatActivity implements
                 hidePanel(bottomList);
                 hidePanel(bottomPanel);
                 hidePanel(effectsScroll);
-                view2 = strengthSeekBar;
-                imageView = brightnessButton;
+                panel = strengthSeekBar;
+                tabButton = brightnessButton;
                 break;
             case R.id.ivEffeccts:
                 if (selectedOverlay != null) {
@@ -505,8 +505,8 @@ public class MainActivity extends AppCompatActivity implements
                 hidePanel(bottomList);
                 hidePanel(bottomPanel);
                 hidePanel(strengthSeekBar);
-                view2 = effectsScroll;
-                imageView = effectsButton;
+                panel = effectsScroll;
+                tabButton = effectsButton;
                 break;
             case R.id.ivFlip:
                 // Flip does nothing until an image is displayed.
@@ -541,8 +541,8 @@ public class MainActivity extends AppCompatActivity implements
                 hidePanel(effectsScroll);
                 hidePanel(bottomPanel);
                 hidePanel(strengthSeekBar);
-                view2 = bottomList;
-                imageView = frameButton;
+                panel = bottomList;
+                tabButton = frameButton;
                 break;
             case R.id.ivGallery:
                 if (selectedOverlay != null) {
@@ -585,7 +585,7 @@ public class MainActivity extends AppCompatActivity implements
             default:
                 return;
         }
-        togglePanel(view2, imageView);
+        togglePanel(panel, tabButton);
     }
 
     @Override
@@ -631,16 +631,16 @@ public class MainActivity extends AppCompatActivity implements
         load.listener(new FrameLoadListener(this));
         load.into(frameView);
         photoView.setOnTouchListener(new MoveZoomTouchListener());
-        RecyclerView recyclerView2 = (RecyclerView) findViewById(R.id.rv_sticker);
+        RecyclerView stickerList = (RecyclerView) findViewById(R.id.rv_sticker);
         stickerButton = findViewById(R.id.ivSticker);
         flipButton = findViewById(R.id.ivFlip);
         bottomList = (RecyclerView) findViewById(R.id.mRecycleview);
         frameView.setOnTouchListener(new FrameTouchListener(this));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
         bottomList.setLayoutManager(linearLayoutManager);
-        recyclerView2.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
-        recyclerView2.setAdapter(new StickerAdapter(StickerRepository.getStickers()));
-        recyclerView2.addItemDecoration(new ItemSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.two)));
+        stickerList.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
+        stickerList.setAdapter(new StickerAdapter(StickerRepository.getStickers()));
+        stickerList.addItemDecoration(new ItemSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.two)));
         // List order fixes the adapter positions; each label is the 1-based position as text.
         frames.add(new FrameItem(R.drawable.frame01, "1"));
         frames.add(new FrameItem(R.drawable.frame02, "2"));
@@ -725,8 +725,8 @@ public class MainActivity extends AppCompatActivity implements
             super(activity);
         }
 
-        final void setTextColor(int i) {
-            textInput.setTextColor(i);
+        final void setTextColor(int color) {
+            textInput.setTextColor(color);
         }
 
         private void pickTextColor() {
@@ -746,27 +746,27 @@ public class MainActivity extends AppCompatActivity implements
          * transparent in the overlay. A zero width or height makes createBitmap throw.
          */
         private Bitmap captureText() {
-            Bitmap createBitmap = Bitmap.createBitmap(imageLayout.getWidth(), imageLayout.getHeight(), Bitmap.Config.ARGB_8888);
-            imageLayout.draw(new Canvas(createBitmap));
-            return createBitmap;
+            Bitmap bitmap = Bitmap.createBitmap(imageLayout.getWidth(), imageLayout.getHeight(), Bitmap.Config.ARGB_8888);
+            imageLayout.draw(new Canvas(bitmap));
+            return bitmap;
         }
 
         @Override
         public void onClick(View view) {
             EditText editText;
-            int i;
+            int gravity;
             switch (view.getId()) {
                 case R.id.acenter:
                     editText = textInput;
-                    i = Gravity.CENTER;
+                    gravity = Gravity.CENTER;
                     break;
                 case R.id.alignleft:
                     editText = textInput;
-                    i = Gravity.START;
+                    gravity = Gravity.START;
                     break;
                 case R.id.aright:
                     editText = textInput;
-                    i = Gravity.END;
+                    gravity = Gravity.END;
                     break;
                 case R.id.imgtextcolor:
                     pickTextColor();
@@ -803,7 +803,7 @@ public class MainActivity extends AppCompatActivity implements
                 default:
                     return;
             }
-            editText.setGravity(i);
+            editText.setGravity(gravity);
         }
 
         @Override
@@ -814,7 +814,7 @@ public class MainActivity extends AppCompatActivity implements
             setContentView(R.layout.popupdialogtext);
             // Each entry is a file name under assets/fonts/, used both to load the font and,
             // without its extension, as the label.
-            final List<String> asList = Arrays.asList(MainActivity.this.getResources().getStringArray(R.array.fontcategory));
+            final List<String> fontNames = Arrays.asList(MainActivity.this.getResources().getStringArray(R.array.fontcategory));
             imageLayout = findViewById(R.id.imglayout);
             okButton = findViewById(R.id.llokbutton);
             textInput = findViewById(R.id.tatootext);
@@ -828,14 +828,14 @@ public class MainActivity extends AppCompatActivity implements
             alignCenterButton = findViewById(R.id.acenter);
             alignRightButton = findViewById(R.id.aright);
             fontSpinner = findViewById(R.id.buttonchange);
-            FontSpinnerAdapter fontSpinnerAdapter = new FontSpinnerAdapter(MainActivity.this.getApplicationContext(), asList);
+            FontSpinnerAdapter fontSpinnerAdapter = new FontSpinnerAdapter(MainActivity.this.getApplicationContext(), fontNames);
             fontSpinner.setAdapter(fontSpinnerAdapter);
             fontSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
-                public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+                public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                     // Spinner also reports its initial selection, so the first font is applied
                     // when the dialog opens.
-                    typeface = Typeface.createFromAsset(MainActivity.this.getAssets(), "fonts/" + asList.get(i));
+                    typeface = Typeface.createFromAsset(MainActivity.this.getAssets(), "fonts/" + fontNames.get(position));
                     textInput.setTypeface(typeface);
                 }
 
@@ -880,30 +880,30 @@ public class MainActivity extends AppCompatActivity implements
             }
 
             @Override
-            public Object getItem(int i) {
-                return this.fonts.get(i);
+            public Object getItem(int position) {
+                return this.fonts.get(position);
             }
 
             @Override
-            public long getItemId(int i) {
-                return i;
+            public long getItemId(int position) {
+                return position;
             }
 
             @Override
             public View getView(int position, View view, ViewGroup viewGroup) {
-                FontViewHolder titleViewHolder;
+                FontViewHolder holder;
                 if (view == null) {
-                    titleViewHolder = new FontViewHolder();
+                    holder = new FontViewHolder();
                     view = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.spinneritem, viewGroup, false);
-                    titleViewHolder.label = (TextView) view.findViewById(R.id.txttype);
-                    view.setTag(titleViewHolder);
+                    holder.label = (TextView) view.findViewById(R.id.txttype);
+                    view.setTag(holder);
                 } else {
-                    titleViewHolder = (FontViewHolder) view.getTag();
+                    holder = (FontViewHolder) view.getTag();
                 }
                 // Drops a four-character extension, e.g. "Roboto.ttf" becomes "Roboto". A name
                 // shorter than four characters makes substring throw.
-                titleViewHolder.label.setText(this.fonts.get(position).substring(0, this.fonts.get(position).length() - 4));
-                titleViewHolder.label.setTypeface(Typeface.createFromAsset(this.context.getAssets(), "fonts/" + this.fonts.get(position)));
+                holder.label.setText(this.fonts.get(position).substring(0, this.fonts.get(position).length() - 4));
+                holder.label.setTypeface(Typeface.createFromAsset(this.context.getAssets(), "fonts/" + this.fonts.get(position)));
                 return view;
             }
         }
@@ -941,14 +941,14 @@ public class MainActivity extends AppCompatActivity implements
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new FrameViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.image_item, viewGroup, false));
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             final FrameViewHolder frameViewHolder = (FrameViewHolder) viewHolder;
-            FrameItem frameItem = frames.get(i);
+            FrameItem frameItem = frames.get(position);
             RequestBuilder<Drawable> request = Glide.with(MainActivity.this).load(Integer.valueOf(frameItem.drawableRes));
             request.listener(new ThumbnailLoadListener(this));
             request.into(frameViewHolder.thumbnail);
@@ -963,9 +963,9 @@ public class MainActivity extends AppCompatActivity implements
         int drawableRes;
         String label;
 
-        FrameItem(int drawableRes, String str) {
+        FrameItem(int drawableRes, String label) {
             this.drawableRes = drawableRes;
-            this.label = str;
+            this.label = label;
         }
     }
 
@@ -989,8 +989,8 @@ public class MainActivity extends AppCompatActivity implements
             }
         }
 
-        private StickerAdapter(ArrayList<String> arrayList) {
-            this.stickerNames = arrayList;
+        private StickerAdapter(ArrayList<String> stickerNames) {
+            this.stickerNames = stickerNames;
         }
 
         @Override
@@ -999,15 +999,15 @@ public class MainActivity extends AppCompatActivity implements
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new StickerViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.displayview, viewGroup, false));
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             if (viewHolder instanceof StickerViewHolder) {
                 StickerViewHolder stickerViewHolder = (StickerViewHolder) viewHolder;
-                int drawableId = getDrawableId(this.stickerNames.get(i));
+                int drawableId = getDrawableId(this.stickerNames.get(position));
                 Glide.with(MainActivity.this).load(Integer.valueOf(drawableId)).apply(new RequestOptions().fitCenter()).into(stickerViewHolder.thumbnail);
             }
         }
@@ -1046,23 +1046,23 @@ public class MainActivity extends AppCompatActivity implements
         }
 
         @Override
-        protected String doInBackground(Void... voidArr) {
+        protected String doInBackground(Void... params) {
             // The folder is created on each save; the result of mkdirs is not checked.
-            File file = new File(Environment.getExternalStorageDirectory().toString() + "/" + AppConstants.FOLDER_NAME);
-            file.mkdirs();
+            File folder = new File(Environment.getExternalStorageDirectory().toString() + "/" + AppConstants.FOLDER_NAME);
+            folder.mkdirs();
             // The millisecond timestamp makes each save's file name different, so repeated saves
             // do not overwrite each other.
-            File file2 = new File(file, AppConstants.FILE_PREFIX + System.currentTimeMillis() + ".png");
+            File imageFile = new File(folder, AppConstants.FILE_PREFIX + System.currentTimeMillis() + ".png");
             // The path is recorded before writing and cleared again when the write fails.
-            this.savedPath = file2.getAbsolutePath();
-            if (file2.exists()) {
-                file2.delete();
+            this.savedPath = imageFile.getAbsolutePath();
+            if (imageFile.exists()) {
+                imageFile.delete();
             }
             try {
-                if (!file2.exists()) {
-                    file2.createNewFile();
+                if (!imageFile.exists()) {
+                    imageFile.createNewFile();
                 }
-                FileOutputStream fileOutputStream = new FileOutputStream(file2);
+                FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
                 // PNG is lossless, so the quality argument of 100 has no effect on the output.
                 if (!MainActivity.this.cacheBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)) {
                     throw new IOException("The image could not be written");
@@ -1083,7 +1083,7 @@ public class MainActivity extends AppCompatActivity implements
         }
 
         @Override
-        protected void onPostExecute(String str) {
+        protected void onPostExecute(String result) {
             // Nothing is touched once the activity is finishing, so no dialog or new screen is
             // opened from a closing activity.
             if (!MainActivity.this.isFinishing()) {
