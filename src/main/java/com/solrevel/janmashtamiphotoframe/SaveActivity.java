@@ -146,7 +146,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                     intent.setType("image/gif");
                     intent.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + imgPath));
                     intent.setPackage("com.instagram.android");
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     Toast.makeText(this, getString(R.string.noappfound), Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -156,7 +156,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                     intent.setType("image/gif");
                     intent.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + imgPath));
                     intent.setPackage("com.facebook.katana");
-                } catch (Exception e3) {
+                } catch (Exception e) {
                     Toast.makeText(this, getString(R.string.noappfound), Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -167,7 +167,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                 intent.setType("image/gif");
                 intent.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + imgPath));
                 intent.setPackage("com.whatsapp");
-            } catch (Exception e4) {
+            } catch (Exception e) {
                 Toast.makeText(this, getString(R.string.noappfound), Toast.LENGTH_LONG).show();
                 return;
             }
@@ -176,7 +176,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
         // throws and the toast is shown instead.
         try {
             startActivity(intent);
-        } catch (Exception e5) {
+        } catch (Exception e) {
             Toast.makeText(this, getString(R.string.noappfound), Toast.LENGTH_LONG).show();
         }
     }

@@ -35,10 +35,10 @@ public class SelectFrameActivity extends AppCompatActivity {
      * received, so it is null if the caller sent none.
      */
     private void openMainActivity() {
-        Intent cartIntent = new Intent(getApplicationContext(), MainActivity.class);
-        cartIntent.putExtra("Drawable", selectedFrame);
-        cartIntent.putExtra("imageUri", getIntent().getStringExtra("imageUri"));
-        startActivity(cartIntent);
+        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+        intent.putExtra("Drawable", selectedFrame);
+        intent.putExtra("imageUri", getIntent().getStringExtra("imageUri"));
+        startActivity(intent);
     }
 
 
@@ -68,16 +68,16 @@ public class SelectFrameActivity extends AppCompatActivity {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             // attachToRoot is false because the RecyclerView adds item views itself.
             return new FrameViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.image_item, viewGroup, false));
         }
 
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             FrameViewHolder frameViewHolder = (FrameViewHolder) holder;
-            FrameItem frameItem = frames.get(i);
+            FrameItem frameItem = frames.get(position);
             // The id is boxed to an Integer so Glide loads it as a drawable resource.
             RequestBuilder<Drawable> requestBuilder = Glide.with(SelectFrameActivity.this).load(Integer.valueOf(frameItem.frameResId));
             requestBuilder.listener(new ThumbnailLoadListener(this));
