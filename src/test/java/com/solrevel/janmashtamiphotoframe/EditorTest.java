@@ -67,7 +67,10 @@ public class EditorTest {
     @Before
     public void open() throws Exception {
         activity = open(Uri.fromFile(TestSupport.writePhoto("photo.png", Color.RED, Color.BLUE)).toString());
-        TestSupport.waitUntil(() -> activity.originalBitmap != null && activity.photoView.getDrawable() != null);
+        // Glide loads the photo and the frame on its own threads; a late frame would cover a tapped one.
+        ImageView frame = activity.findViewById(R.id.ivFrame);
+        TestSupport.waitUntil(() -> activity.originalBitmap != null && activity.photoView.getDrawable() != null
+                && frame.getDrawable() instanceof BitmapDrawable);
     }
 
     @After
@@ -91,9 +94,7 @@ public class EditorTest {
 
     @Test
     public void opensWithTheFrameOverThePhotoWhichMovesAndZoomsThroughTheFrame() throws Exception {
-        ImageView frame = activity.findViewById(R.id.ivFrame);
-        TestSupport.waitUntil(() -> frame.getDrawable() instanceof BitmapDrawable);
-        assertEquals(TestSupport.frameEdge(R.drawable.frame05), TestSupport.frameEdge(frame));
+        assertEquals(TestSupport.frameEdge(R.drawable.frame05), TestSupport.frameEdge((ImageView) activity.findViewById(R.id.ivFrame)));
         assertTrue(isRed(activity.originalBitmap.getPixel(0, 0)) && isBlue(activity.originalBitmap.getPixel(activity.originalBitmap.getWidth() - 1, 0)));
         assertSame(activity.originalBitmap, activity.sourceBitmap);
         assertSame(activity.originalBitmap, activity.flippedBitmap);
