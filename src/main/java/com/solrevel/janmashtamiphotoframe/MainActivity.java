@@ -524,10 +524,10 @@ public class MainActivity extends AppCompatActivity implements
                     // afterwards keeps the new orientation. The mirrored displayed image then
                     // becomes originalBitmap and sourceBitmap, so any effect currently shown
                     // becomes the base for later effects.
-                    Bitmap copyBitmap = Bitmap.createBitmap(((BitmapDrawable) photoView.getDrawable()).getBitmap());
+                    Bitmap shownCopy = Bitmap.createBitmap(((BitmapDrawable) photoView.getDrawable()).getBitmap());
                     flippedBitmap = flipBitmap(flippedBitmap, 2);
-                    Bitmap flipBitmap = flipBitmap(copyBitmap, 2);
-                    photoView.setImageBitmap(flipBitmap);
+                    Bitmap flipped = flipBitmap(shownCopy, 2);
+                    photoView.setImageBitmap(flipped);
                     originalBitmap = Bitmap.createBitmap(((BitmapDrawable) photoView.getDrawable()).getBitmap());
                     sourceBitmap = originalBitmap;
                     return;
@@ -627,9 +627,9 @@ public class MainActivity extends AppCompatActivity implements
         imageUri = getIntent().getStringExtra("imageUri");
         loadSelectedImage();
 
-        RequestBuilder<Drawable> load = Glide.with(this).load(Integer.valueOf(frameResId));
-        load.listener(new FrameLoadListener(this));
-        load.into(frameView);
+        RequestBuilder<Drawable> request = Glide.with(this).load(Integer.valueOf(frameResId));
+        request.listener(new FrameLoadListener(this));
+        request.into(frameView);
         photoView.setOnTouchListener(new MoveZoomTouchListener());
         RecyclerView stickerList = (RecyclerView) findViewById(R.id.rv_sticker);
         stickerButton = findViewById(R.id.ivSticker);
@@ -1019,11 +1019,11 @@ public class MainActivity extends AppCompatActivity implements
     public void loadSelectedImage() {
         try {
 
-            RequestBuilder<Drawable> load = Glide.with(this).load(this.imageUri)
+            RequestBuilder<Drawable> request = Glide.with(this).load(this.imageUri)
                     .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true));
-            load.listener(new PhotoLoadListener(this));
+            request.listener(new PhotoLoadListener(this));
 
-            load.into(photoView);
+            request.into(photoView);
         } catch (Exception e) {
             e.printStackTrace();
         }
