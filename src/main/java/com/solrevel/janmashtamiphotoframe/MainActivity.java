@@ -753,19 +753,15 @@ public class MainActivity extends AppCompatActivity implements
 
         @Override
         public void onClick(View view) {
-            EditText editText;
             int gravity;
             switch (view.getId()) {
                 case R.id.acenter:
-                    editText = textInput;
                     gravity = Gravity.CENTER;
                     break;
                 case R.id.alignleft:
-                    editText = textInput;
                     gravity = Gravity.START;
                     break;
                 case R.id.aright:
-                    editText = textInput;
                     gravity = Gravity.END;
                     break;
                 case R.id.imgtextcolor:
@@ -803,7 +799,7 @@ public class MainActivity extends AppCompatActivity implements
                 default:
                     return;
             }
-            editText.setGravity(gravity);
+            textInput.setGravity(gravity);
         }
 
         @Override
